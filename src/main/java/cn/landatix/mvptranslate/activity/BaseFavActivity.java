@@ -101,7 +101,7 @@ public class BaseFavActivity extends BaseActivity {
 			// Clears the in-memory list and storage, then sets a new adapter so the list shows
 			// empty.
 			words.clear();
-			wordService.clearHistory();
+			wordService.clearFav();
 			lvWords.setAdapter(new WordAdapter(BaseFavActivity.this, words));
 		}
 	};
