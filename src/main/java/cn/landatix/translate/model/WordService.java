@@ -17,14 +17,12 @@ public class WordService {
 
 	public static final int LIMIT_SEARCH = 50;
 
-	private final Context context;
 	private final String table;
 	private final IDBHelper dbHelper;
 	private final IModelParser modelParser;
 
 	public WordService(Context context, String table, IDBHelper dbHelper,
 			IModelParser modelParser) {
-		this.context = context;
 		this.table = table;
 		this.dbHelper = dbHelper;
 		this.modelParser = modelParser;
