@@ -61,9 +61,10 @@ public class GoogleTranslate {
 		}
 		JSONArray dict = root.optJSONArray(1);
 		for (int i = 0; dict != null && i < dict.length(); i++) {
-			JSONArray terms = dict.getJSONArray(i).getJSONArray(1);
+			JSONArray entry = dict.getJSONArray(i);
+			JSONArray terms = entry.getJSONArray(1);
 			for (int j = 0; j < terms.length(); j++) {
-				result.addDict(dict.getJSONArray(i).getString(0), terms.getString(j));
+				result.addDict(entry.getString(0), terms.getString(j));
 			}
 		}
 		return result;
