@@ -46,6 +46,7 @@ public class MainActivity extends BaseMainActivity implements IMainActivity {
 	
 		
 		str_rate_it = this.getString(R.string.rate_it);
+		str_db_copy_failed = this.getString(R.string.db_copy_failed);
 		label_phrasebook = this.getString(R.string.label_phrasebook);
 		label_clearhistory = this.getString(R.string.label_clear_history);
 		dbName = this.getString(R.string.db_name);

@@ -8,6 +8,7 @@ import cn.landatix.mvptranslate.activity.BaseActivity;
 import cn.landatix.translate.db.DBHelper;
 import cn.landatix.translate.db.IDBCopy;
 import cn.landatix.translate.db.IDBHelper;
+import cn.trinea.android.common.util.ToastUtils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -31,6 +32,9 @@ public class SplashActivity extends BaseActivity implements IDBCopy {
     
     @StringRes(R.string.db_name)
     String dbName;
+    
+    @StringRes(R.string.db_copy_failed)
+    String dbCopyFailed;
     
     
     
@@ -78,8 +82,8 @@ public class SplashActivity extends BaseActivity implements IDBCopy {
     
     
     /**
-     * Runs off the UI thread. Any exception from createDataBase is printed and dropped, so
-     * finishCopyDB still runs and the main screen opens anyway.
+     * Runs off the UI thread. An exception from createDataBase is printed and failCopyDB runs
+     * instead of finishCopyDB, so the main screen never opens without the database.
      */
     @Background
 	public void startCopyDB(){
@@ -90,6 +94,8 @@ public class SplashActivity extends BaseActivity implements IDBCopy {
 			dbHelper.createDataBase();
 		} catch (Exception e) {
 			e.printStackTrace();
+			failCopyDB();
+			return;
 		}
 		
 		finishCopyDB();
@@ -101,6 +107,15 @@ public class SplashActivity extends BaseActivity implements IDBCopy {
 	@UiThread
 	public void finishCopyDB(){
 		startMainActivity();
+	}
+	
+	/**
+	 * Tells the user and closes the splash; the next launch copies again.
+	 */
+	@UiThread
+	public void failCopyDB(){
+		ToastUtils.show(this, dbCopyFailed);
+		finish();
 	}
 	
 	

@@ -1,6 +1,7 @@
 package cn.landatix.jako;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,13 @@ public class MainActivityTest extends AppTest {
 		SplashActivity_ again = launch(SplashActivity_.class, null);
 		assertTrue("opens at once when the database is there", again.isFinishing());
 		next(again, MainActivity_.class);
+
+		app.deleteDatabase("jako.db");
+		app.getDatabasePath("jako.db.part").mkdirs();
+		SplashActivity_ failed = launch(SplashActivity_.class, null);
+		until(failed::isFinishing);
+		assertNull("a failed copy opened the main screen", shadowOf(failed).getNextStartedActivity());
+		assertEquals("The dictionary could not be installed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

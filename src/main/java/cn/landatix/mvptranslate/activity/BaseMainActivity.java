@@ -103,12 +103,13 @@ public class BaseMainActivity extends BaseActivity {
 
 	public void onSearch(String query) {
 		// Cancels queued and running search_local tasks, interrupting them, before starting the
-		// new one, so each keystroke replaces the previous lookup.
+		// new one, so each keystroke replaces the previous lookup. The tasks run one at a time, so
+		// a lookup that still finishes does so before the new one, never after it.
 		BackgroundExecutor.cancelAll("search_local", true);
 		doSearch(query);
 	}
 
-	@Background(id = "search_local")
+	@Background(id = "search_local", serial = "search_local")
 	public void doSearch(String query) {
 		// An empty or null query lists the history for the current language instead of searching.
 		if (!TextUtils.isEmpty(query)) {
@@ -174,8 +175,22 @@ public class BaseMainActivity extends BaseActivity {
 			dbHelper.createDataBase();
 		} catch (Exception e) {
 			e.printStackTrace();
+			failCopyDB();
+			return;
 		}
 		finishCopyDB();
+	}
+
+	public String str_db_copy_failed;
+
+	/**
+	 * Without the database the screen cannot work: the user is told and it closes.
+	 */
+	@UiThread
+	public void failCopyDB() {
+		progressDialog.dismiss();
+		Toast.makeText(this, str_db_copy_failed, Toast.LENGTH_LONG).show();
+		finish();
 	}
 
 	@UiThread

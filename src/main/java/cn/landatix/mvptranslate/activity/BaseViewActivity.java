@@ -82,7 +82,7 @@ public class BaseViewActivity extends BaseActivity {
 		tvOrigin.setText(wordModel.langFrom);
 
 		// id -1 marks a word from the online lookup, not the local database. Such a word shows no
-		// stored translation, hides layoutLangTo and is not added to history.
+		// stored translation, hides layoutLangTo and its star, and is not added to history.
 		if (wordModel.id != -1) {
 			// Stored translations are rendered as HTML.
 			tvTranslate
@@ -123,6 +123,7 @@ public class BaseViewActivity extends BaseActivity {
 				wordService.addHistory(wordModel.id, langKit.getCurrentLang());
 			} else {
 				layoutLangTo.setVisibility(View.GONE);
+				btnFav.setVisibility(View.GONE);
 			}
 			Log.v("T", "debug");
 		}
@@ -245,6 +246,10 @@ public class BaseViewActivity extends BaseActivity {
 		public void onClick(View v) {
 			state_tab = STATE_TAB_GOOGLE;
 			toggleTab();
+			// toggleTab may have cancelled the translation, so it starts again while no result shows.
+			if (TextUtils.isEmpty(tvResult.getText())) {
+				onPrepareGoogleTranslate(queryOnline);
+			}
 		}
 	};
 
