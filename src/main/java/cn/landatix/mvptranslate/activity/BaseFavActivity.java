@@ -42,7 +42,7 @@ public class BaseFavActivity extends BaseActivity {
 		
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -65,11 +65,11 @@ public class BaseFavActivity extends BaseActivity {
 	private AdapterView.OnItemClickListener lvWordsOnItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			// iMainActivity must be set by the subclass before the first click.
-			WordModel w = (WordModel) lvWords.getItemAtPosition(arg2);
+			WordModel w = (WordModel) lvWords.getItemAtPosition(position);
 			iMainActivity.onLvWordsClick(w);
 		}
 	};
@@ -81,7 +81,7 @@ public class BaseFavActivity extends BaseActivity {
 	public View.OnClickListener btnSwitchClickListener = new View.OnClickListener(){
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Saves the other language first, because initWordService picks the table from the
 			// saved current language.
 			String currentLang = langKit.getCurrentLang();
