@@ -341,10 +341,8 @@ public class BaseMainActivity extends BaseActivity {
 
 					});
 
-			CharSequence cs_phrasebook = label_phrasebook;
-			popupMenu.getMenu().add(0, ID_PHRASEBOOK, 0, cs_phrasebook);
-			CharSequence cs_clearhistory = label_clearhistory;
-			popupMenu.getMenu().add(0, ID_CLEARHISTORY, 1, cs_clearhistory);
+			popupMenu.getMenu().add(0, ID_PHRASEBOOK, 0, label_phrasebook);
+			popupMenu.getMenu().add(0, ID_CLEARHISTORY, 1, label_clearhistory);
 			popupMenu.show();
 
 		}
