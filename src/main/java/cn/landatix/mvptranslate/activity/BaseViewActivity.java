@@ -373,11 +373,7 @@ public class BaseViewActivity extends BaseActivity {
 						getResources().getConfiguration().locale.getLanguage(),
 						null);
 			} catch (Exception e) {
-				try {
-					e.printStackTrace();
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
+				e.printStackTrace();
 			}
 		}
 		onFinishGoogleTranslate(result);
