@@ -38,9 +38,8 @@ public class DBHelper implements IDBHelper {
 		File target = context.getDatabasePath(dbName);
 		target.getParentFile().mkdirs();
 		File part = new File(target.getPath() + ".part");
-		InputStream in = context.getAssets().open(dbName);
-		OutputStream out = new FileOutputStream(part);
-		try {
+		try (InputStream in = context.getAssets().open(dbName);
+				OutputStream out = new FileOutputStream(part)) {
 			long total = Math.max(in.available(), 1);
 			long copied = 0;
 			byte[] buffer = new byte[4096];
@@ -52,9 +51,6 @@ public class DBHelper implements IDBHelper {
 					idbCopy.notifyProgress((int) Math.min(100, copied * 100 / total));
 				}
 			}
-		} finally {
-			in.close();
-			out.close();
 		}
 		if (!part.renameTo(target)) {
 			throw new IOException("cannot move " + part + " to " + target);
